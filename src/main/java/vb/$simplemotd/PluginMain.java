@@ -145,7 +145,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         return instance;
     }
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onServerListPingEvent1(ServerListPingEvent event) throws Exception {
+    public void onServerListPing(ServerListPingEvent event) throws Exception {
         // The cast throws if the key is missing or not a boolean, so the config must define every
         // Enabled flag.
         if ((boolean)PluginMain.getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "Server-MOTD.Enabled"))) {
@@ -158,7 +158,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         }
     }
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerJoinEvent2(PlayerJoinEvent event) throws Exception {
+    public void onPlayerJoin(PlayerJoinEvent event) throws Exception {
         if ((boolean)PluginMain.getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "JoinGame-MOTD.Enabled"))) {
             event.getJoinMessage();
             // replaceAll reads its first argument as a regex, and "%player%" has no special
@@ -167,7 +167,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         }
     }
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onTabCompleteEvent3(TabCompleteEvent event) throws Exception {
+    public void onTabComplete(TabCompleteEvent event) throws Exception {
         // Matches only the exact buffer "/motd " with its trailing space, so suggestions appear
         // before any letter of the argument is typed.
         if (checkEquals(event.getBuffer(), ChatColor.translateAlternateColorCodes('&', "/motd "))) {
