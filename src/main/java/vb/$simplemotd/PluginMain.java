@@ -39,7 +39,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Writes the bundled config.yml only when none exists yet.
         this.saveDefaultConfig();
         try {
-            (Bukkit.getConsoleSender()).sendMessage(new ArrayList(new ArrayList<String>(Arrays.asList(ChatColor.translateAlternateColorCodes('&', "&7[&6SimpleMotd&7] &ePlugin Enabled!")))).toArray(new String[0]));
+            Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&7[&6SimpleMotd&7] &ePlugin Enabled!"));
             if ((boolean)PluginMain.getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "check-updates"))) {
                 // Compares the installed version with the latest one published on Spigot
                 Bukkit.getScheduler().runTaskAsynchronously(PluginMain.getInstance(), () -> {
@@ -70,7 +70,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         try {
-            (Bukkit.getConsoleSender()).sendMessage(new ArrayList(new ArrayList<String>(Arrays.asList(ChatColor.translateAlternateColorCodes('&', "&7[&6SimpleMotd&7] &ePlugin Disabled!")))).toArray(new String[0]));
+            Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&7[&6SimpleMotd&7] &ePlugin Disabled!"));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

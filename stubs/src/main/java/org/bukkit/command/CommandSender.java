@@ -5,7 +5,4 @@ import org.bukkit.permissions.Permissible;
 
 public interface CommandSender extends Permissible {
     void sendMessage(String message);
-    default void sendMessage(Object... messages) {
-        for (Object message : messages) sendMessage(String.valueOf(message));
-    }
 }
