@@ -160,10 +160,9 @@ public class PluginMain extends JavaPlugin implements Listener {
     @EventHandler(priority = EventPriority.NORMAL)
     public void onPlayerJoin(PlayerJoinEvent event) throws Exception {
         if ((boolean)PluginMain.getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "JoinGame-MOTD.Enabled"))) {
-            event.getJoinMessage();
             // replaceAll reads its first argument as a regex, and "%player%" has no special
             // characters in that syntax.
-            event.getPlayer().sendMessage((ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "JoinGame-MOTD.Message"))))).replaceAll(ChatColor.translateAlternateColorCodes('&', "%player%"), (event.getPlayer()).getName()));
+            event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "JoinGame-MOTD.Message")))).replaceAll(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getName()));
         }
     }
     @EventHandler(priority = EventPriority.NORMAL)

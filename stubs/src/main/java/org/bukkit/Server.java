@@ -46,7 +46,7 @@ public class Server {
                 plugins.forEach(JavaPlugin::onDisable);
                 return false;
             }
-            case "join" -> pluginManager.callEvent(new PlayerJoinEvent(new User(words[1], false), words[1] + " joined the game"));
+            case "join" -> pluginManager.callEvent(new PlayerJoinEvent(new User(words[1], false)));
             case "as" -> dispatch(new User(words[1].split(" ", 2)[0], false), words[1].split(" ", 2)[1]);
             case "tab" -> {
                 TabCompleteEvent event = new TabCompleteEvent(words[1]);
