@@ -29,7 +29,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginMain extends JavaPlugin implements Listener {
     private static PluginMain instance;
-    // ------------- INIT METHODS
     @Override
     public void onEnable() {
         // Set first, because everything below reads the plugin through getInstance().
