@@ -27,6 +27,8 @@ class PluginMainTest {
         server = new Server();
         server.load(getClass().getClassLoader(), plugins);
         config = plugins.toPath().resolve("SimpleMotd/config.yml");
+        if (Files.readString(config).contains("check-updates: true"))
+            for (int i = 0; i < 100 && !out.toString().contains("updates"); i++) Thread.sleep(100);
     }
     @AfterEach
     void restore() {
@@ -44,7 +46,6 @@ class PluginMainTest {
     @Test
     void enableWritesConfigOnceAndLooksForUpdates() throws Exception {
         assertTrue(out.toString().contains("Plugin Enabled!"));
-        for (int i = 0; i < 100 && !out.toString().contains("Cannot look for updates"); i++) Thread.sleep(100);
         assertTrue(out.toString().contains("Cannot look for updates"));
         Files.writeString(config, "check-updates: false\n");
         start();
